@@ -80,10 +80,10 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	private Random spawnRandom;
 	//游戏状态：胜利、菜单打开、游戏结束、失败、过关、鸡蛋被偷
 	public boolean won = false;
-	public boolean menuOpen = false;
-	public boolean gameEnded = false;
-	public boolean lost = false;
-	public boolean levelDone = false;
+	public volatile boolean menuOpen = false;
+	public volatile boolean gameEnded = false;
+	public volatile boolean lost = false;
+	public volatile boolean levelDone = false;
 	public boolean eggStolen = false;
 
 	//本关能否购买公鸡、饲料、母鸡，是否出现老鼠，是否产生假鸡蛋
@@ -94,7 +94,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public boolean spawnEggs;
 
 	//是否显示关卡开场信息
-	public boolean showIntro = false;
+	public volatile boolean showIntro = false;
 	//是否显示过关画面
 	public boolean showEnding = false;
 

@@ -10,7 +10,7 @@ public class Egg{
 
     public Egg(boolean _laid){
         laid=_laid;
-        ChickenGame.eggs.addElement(this);
+        ChickenGame.eggQueue.addElement(this);
     }
 
     public void move(){

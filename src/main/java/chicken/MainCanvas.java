@@ -102,7 +102,7 @@ public class MainCanvas extends FullCanvas{
         g.drawImage(ChickenGame.background, 0,0,0);
         // Layout assumes a 176x208 screen. The bar sits on the bottom edge, and x=88 centres the
         // text lines.
-        g.drawImage(ChickenGame.bottomBar,0,208-ChickenGame.bottomBar.getHeight(),0);
+        g.drawImage(ChickenGame.groundImage,0,208-ChickenGame.groundImage.getHeight(),0);
         // The opening prompt covers the background with black.
         if(state==0){
             g.setGrayScale(0);
@@ -112,7 +112,7 @@ public class MainCanvas extends FullCanvas{
             g.drawString("1:看看吧",getWidth()/2, 104,Graphics.HCENTER|Graphics.BOTTOM);
             g.drawString("2:看过了",getWidth()/2, 117,Graphics.HCENTER|Graphics.BOTTOM);
         }else if(state==5||state==9||state==46){
-            g.drawImage(rightImage,176-rightImage.getWidth(), 208-ChickenGame.bottomBar.getHeight()-rightImage.getHeight()+18, 0);
+            g.drawImage(rightImage,176-rightImage.getWidth(), 208-ChickenGame.groundImage.getHeight()-rightImage.getHeight()+18, 0);
             g.drawString(messages[state],88, 197,Graphics.HCENTER|Graphics.BOTTOM);
         }else if(state==14){
             drawScene(g);
@@ -144,15 +144,15 @@ public class MainCanvas extends FullCanvas{
             g.drawString(messages[state],88, 197,Graphics.HCENTER|Graphics.BOTTOM);
             if(frame>20)frame=10;else frame++;
         }else{
-            g.drawImage(leftImage,0, 208-ChickenGame.bottomBar.getHeight()-leftImage.getHeight()+18, 0);
+            g.drawImage(leftImage,0, 208-ChickenGame.groundImage.getHeight()-leftImage.getHeight()+18, 0);
             g.drawString(messages[state],88, 197,Graphics.HCENTER|Graphics.BOTTOM);
         }
     }
 
     public void keyPressed(int i) {
         if(leaving)return;
-        // Key 9 sets this flag in every state.
-        if(i==KEY_NUM9)ChickenGame.keyNinePressed=true;
+        // Key 9 switches on cheat mode in every state.
+        if(i==KEY_NUM9)ChickenGame.cheatMode=true;
         // states 0, 9 and 46 are yes/no prompts answered with keys 1 and 2
         if(state==0||state==9||state==46){
             if(i==KEY_NUM1){
@@ -205,8 +205,8 @@ public class MainCanvas extends FullCanvas{
         g.drawImage(ChickenGame.banner, 0, 80, 0);
         g.setClip(75,80-ChickenGame.cockImage.getHeight(),26,31);
         g.drawImage(ChickenGame.cockImage,75, 80-ChickenGame.cockImage.getHeight(), 0);
-        g.setClip(20,80-ChickenGame.stripImage.getHeight(),30,12);
-        g.drawImage(ChickenGame.stripImage, 20, 80-ChickenGame.stripImage.getHeight(), 0);
+        g.setClip(20,80-ChickenGame.mouseImage.getHeight(),30,12);
+        g.drawImage(ChickenGame.mouseImage, 20, 80-ChickenGame.mouseImage.getHeight(), 0);
         g.setClip(4, 105, 16, 16);
         g.drawImage(ChickenGame.henIcon, 4, 105,0);
         g.setClip(45, 105, 16, 16);

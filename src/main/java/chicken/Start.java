@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public class Start extends MIDlet{
 
 	public static boolean firstLaunch = true;
-	public static boolean paused = false;
+	public static volatile boolean paused = false;
 	public static int currentScore = 0;
     private static Start instance;
     public static Display display = null;

@@ -41,7 +41,7 @@ class StoryCanvas extends FullCanvas{
 	    
 	    g.setFont(font);
 	    g.drawImage(ChickenGame.background, 0, 0, 0);
-	    g.drawImage(ChickenGame.infoImage, 0, 164, 0);
+	    g.drawImage(ChickenGame.groundImage, 0, 164, 0);
 	    if(endingMode)
 	    {
 	      // These ending steps use the right portrait. Every other step before 14 uses the left
@@ -50,7 +50,7 @@ class StoryCanvas extends FullCanvas{
 	      {
 	        // This assumes a 176x208 screen. The portrait is right-aligned, and its bottom sits 18
 	        // pixels below the top of the info bar.
-	        g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.infoImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
+	        g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
 	        // Anchor 65 is HCENTER | BASELINE, which centres the line on x 88.
 	        g.drawString(storyLines[step], 88, 197, 65);
 	      } else
@@ -60,17 +60,17 @@ class StoryCanvas extends FullCanvas{
 	        g.drawImage(endImage, 0, 0, 0);
 	      } else
 	      {
-	        g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.infoImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
+	        g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
 	        g.drawString(storyLines[step], 88, 197, 65);
 	      }
 	    } else
 	    if(step == 2)
 	    {
-	      g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.infoImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
+	      g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
 	      g.drawString(failLines[step], 88, 197, 65);
 	    } else
 	    {
-	      g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.infoImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
+	      g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
 	      g.drawString(failLines[step], 88, 197, 65);
 	    }
 	  }
