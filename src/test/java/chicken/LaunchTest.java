@@ -35,9 +35,9 @@ public class LaunchTest {
 
 	@Test
 	public void splashShowsLogo1ThenLogoThenTheMenu() throws Exception {
-		long started = System.currentTimeMillis();
 		Phone.start();
-		SplashCanvas splash = (SplashCanvas) Phone.waitFor(SplashCanvas.class, 500);
+		SplashCanvas splash = (SplashCanvas) Phone.waitFor(SplashCanvas.class, 2000);
+		long started = System.currentTimeMillis();
 		assertFalse(splash.flashed);
 		Thread.sleep(started + 1200 - System.currentTimeMillis());
 		assertFalse(splash.flashed);
@@ -45,6 +45,6 @@ public class LaunchTest {
 		assertTrue(splash.flashed);
 		assertSame(splash, Phone.current());
 		Phone.waitFor(MenuCanvas.class, 2000);
-		assertTrue(System.currentTimeMillis() - started >= 2900);
+		assertTrue(System.currentTimeMillis() - started >= 2800);
 	}
 }

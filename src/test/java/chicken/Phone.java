@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -79,19 +80,24 @@ class Phone {
 	}
 
 	static Displayable waitFor(Class<?> screen, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (!screen.isInstance(current())) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("expected " + screen.getSimpleName() + ", showing " + current());
-			}
-			Thread.sleep(20);
-		}
+		until(() -> screen.isInstance(current()), millis);
 		return current();
 	}
 
-	/** From the main menu, skips the story with 2 and returns the running game on its intro. */
+	/** Waits until the condition holds, polling every few milliseconds. */
+	static void until(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out, showing " + current());
+			}
+			Thread.sleep(2);
+		}
+	}
+
+	/** From the story's first prompt, skips it with 2 and returns the running game on its intro. */
 	static ChickenGame startGame() throws Exception {
-		press(SOFT_LEFT, Canvas.KEY_NUM2);
+		press(Canvas.KEY_NUM2);
 		lastGame = (ChickenGame) waitFor(ChickenGame.class, 2000);
 		return lastGame;
 	}
