@@ -104,15 +104,20 @@ class Phone {
 
 	/** The game's private money. */
 	static int money(ChickenGame game) throws Exception {
-		return moneyField().getInt(game);
+		return field("money").getInt(game);
 	}
 
 	static void setMoney(ChickenGame game, int money) throws Exception {
-		moneyField().setInt(game, money);
+		setField(game, "money", money);
 	}
 
-	private static Field moneyField() throws Exception {
-		Field f = ChickenGame.class.getDeclaredField("money");
+	/** Sets one of the game's private int fields, such as mouseX. */
+	static void setField(ChickenGame game, String name, int value) throws Exception {
+		field(name).setInt(game, value);
+	}
+
+	static Field field(String name) throws Exception {
+		Field f = ChickenGame.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
 	}

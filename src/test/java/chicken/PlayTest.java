@@ -38,6 +38,32 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aMouseEatsAPassingEggAndARoosterThatMeetsItWinsTheFight() throws Exception {
+		launch();
+		press(SOFT_LEFT);
+		ChickenGame game = startGame();
+		game.startLevel(2);
+		game.mice = 1;
+		setField(game, "mouseX", 60);
+		Egg egg = new Egg(true);
+		press(DOWN);
+		until(() -> "老鼠吃鸡蛋啦".equals(ChickenGame.message), 5000);
+		assertFalse(ChickenGame.eggs.contains(egg));
+		assertEquals(0, game.brokenEggs);
+		assertEquals(300, money(game));
+
+		game.addHen(1);
+		Chicken rooster = (Chicken) ChickenGame.chickens.get(Integer.toString(Chicken.count - 1));
+		rooster.age = 6;
+		rooster.stage = 1;
+		setField(game, "cockX", field("mouseX").getInt(game));
+		until(() -> game.mice == 0, 3000);
+		assertTrue(game.roosterWon);
+		until(() -> "公鸡胜利".equals(ChickenGame.message), 3000);
+		assertTrue(ChickenGame.chickens.contains(rooster));
+	}
+
+	@Test
 	public void introShowsTheGoalAKeyStartsTheDaysAndTheGoalLeadsToTheNextLevel() throws Exception {
 		launch();
 		press(SOFT_LEFT);
