@@ -50,8 +50,9 @@ class Phone {
 	/** Presses each key in turn, waiting until the event thread has handled it. */
 	static void press(int... keys) throws InterruptedException {
 		for (int key : keys) {
-			display().keyPressed(key);
-			display().keyReleased(key);
+			DisplayAccess display = display();
+			display.keyPressed(key);
+			display.keyReleased(key);
 			settle();
 		}
 	}
