@@ -83,8 +83,10 @@ public class Chicken {
     public void update(){
         if(!isChick)
             ageUp();
-        if(!isChick)
+        // A chicken that died of age or hunger is out of the table and takes no further step.
+        if(!isChick&&ChickenGame.chickens.containsKey(Integer.toString(id)))
             starve();
+        if(!ChickenGame.chickens.containsKey(Integer.toString(id)))return;
         if(kind==0)
             layEgg();
         // Leftover food goes back to the shared level, so chickens updated earlier eat first.
