@@ -910,7 +910,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		int count3;
 		if (count2 > 0) {
 			//看是否有余
-			this.roosters = count2 / 4 + ((count2 % 4) > 0 ? 1 : 0);
+			this.roosters = count2 / 5 + ((count2 % 5) > 0 ? 1 : 0);
 			this.mice = 0;
 			this.roosterWon = true;
 			this.removeRoosters(count - this.roosters);
@@ -987,7 +987,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.showEnding = true;
 			// The score adds the days this level took.
 			Start.currentScore += this.dayCount;
-		} else if (this.level == 2 && this.roosters >= 4 && this.hens >= 10) {
+		} else if (this.level == 2 && this.roosters >= 5 && this.hens >= 10) {
 			this.levelDone = true;
 			this.showEnding = true;
 			Start.currentScore += this.dayCount;

@@ -117,9 +117,11 @@ public class RulesTest {
 
 		ChickenGame.foodLevel = 500;
 		chick.age = 150;
+		chick.hunger = 8;
 		chick.update();
 		assertFalse(ChickenGame.chickens.contains(chick));
 		assertEquals("鸡正常死亡", ChickenGame.message);
+		assertEquals(500, ChickenGame.foodLevel);
 	}
 
 	@Test
@@ -145,7 +147,7 @@ public class RulesTest {
 	@Test
 	public void eachLevelHasItsGoal() throws Exception {
 		int[][] goals = { // level, money, hens, roosters
-				{1, 3000, 8, 0}, {2, 0, 10, 4}, {3, 5000, 12, 0}, {4, 15000, 0, 0}, {5, 10000, 14, 0}};
+				{1, 3000, 8, 0}, {2, 0, 10, 5}, {3, 5000, 12, 0}, {4, 15000, 0, 0}, {5, 10000, 14, 0}};
 		for (int[] goal : goals) {
 			for (int below = 0; below < 3; below++) {
 				game.startLevel(goal[0] - 1);
