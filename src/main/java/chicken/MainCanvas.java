@@ -188,6 +188,7 @@ public class MainCanvas extends FullCanvas{
      */
     public void startGame(){
         leaving=true;
+        timer.cancel();
         timer=null;
         System.gc();
         ChickenGame cg=new ChickenGame();

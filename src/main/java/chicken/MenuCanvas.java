@@ -185,6 +185,8 @@ public class MenuCanvas extends FullCanvas {
         {
             // On failure, the list keeps whatever entries were appended before the error.
             System.out.println("update error!");
+            // A failed read still closes the store.
+            try { if(recordStore != null) recordStore.closeRecordStore(); } catch(Exception exception1) { }
         }
     }
 

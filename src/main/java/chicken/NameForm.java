@@ -65,6 +65,8 @@ public class NameForm extends Form implements CommandListener{
                     bos.close();
                     store.closeRecordStore();
                 }catch(Exception e){
+                    // A failed write still closes the store.
+                    try{store.closeRecordStore();}catch(Exception e2){}
                 }
                 Start.showMenu();
             }

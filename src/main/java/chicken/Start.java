@@ -35,6 +35,7 @@ public class Start extends MIDlet{
             // and the first catch below creates the store.
             recordStore = RecordStore.openRecordStore("chicken", false);
             byte[] currentFirstLaunch = recordStore.getRecord(9);
+            recordStore.closeRecordStore();
             String str = new String(currentFirstLaunch);
             if(str.equals("t"))
             {

@@ -121,9 +121,10 @@ class StoryCanvas extends FullCanvas{
 	  
 	  public void loadScores()
 	  {
+	    RecordStore recordstore = null;
 	    try
 	    {
-	      RecordStore recordstore = RecordStore.openRecordStore("chicken", false);
+	      recordstore = RecordStore.openRecordStore("chicken", false);
 	      // Records 1 to 8 fill highScores[0] to highScores[7]. If any read fails, the entries not
 	      // yet read keep their old values.
 	      for(int i = 1; i <= 8; i++)
@@ -142,6 +143,8 @@ class StoryCanvas extends FullCanvas{
 	    catch(Exception exception1)
 	    {
 	      System.out.println("update error!");
+	      // A failed read still closes the store.
+	      try { if(recordstore != null) recordstore.closeRecordStore(); } catch(Exception exception2) { }
 	    }
 	  }
 
