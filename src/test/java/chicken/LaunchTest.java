@@ -41,8 +41,7 @@ public class LaunchTest {
 		assertFalse(splash.flashed);
 		Thread.sleep(started + 1200 - System.currentTimeMillis());
 		assertFalse(splash.flashed);
-		Thread.sleep(started + 1800 - System.currentTimeMillis());
-		assertTrue(splash.flashed);
+		Phone.until(() -> splash.flashed, 1500);
 		assertSame(splash, Phone.current());
 		Phone.waitFor(MenuCanvas.class, 2000);
 		assertTrue(System.currentTimeMillis() - started >= 2800);

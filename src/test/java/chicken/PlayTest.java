@@ -47,8 +47,9 @@ public class PlayTest {
 		setField(game, "mouseX", 60);
 		Egg egg = new Egg(true);
 		press(DOWN);
-		until(() -> "老鼠吃鸡蛋啦".equals(ChickenGame.message), 5000);
-		assertFalse(ChickenGame.eggs.contains(egg));
+		// The message shows just before the egg leaves the table.
+		until(() -> "老鼠吃鸡蛋啦".equals(ChickenGame.message) && !ChickenGame.eggs.contains(egg)
+				&& !ChickenGame.eggQueue.contains(egg), 5000);
 		assertEquals(0, game.brokenEggs);
 		assertEquals(300, money(game));
 
@@ -57,8 +58,8 @@ public class PlayTest {
 		rooster.age = 6;
 		rooster.stage = 1;
 		setField(game, "cockX", field("mouseX").getInt(game));
-		until(() -> game.mice == 0, 3000);
-		assertTrue(game.roosterWon);
+		until(() -> game.roosterWon, 3000);
+		assertEquals(0, game.mice);
 		until(() -> "公鸡胜利".equals(ChickenGame.message), 3000);
 		assertTrue(ChickenGame.chickens.contains(rooster));
 	}
@@ -78,7 +79,8 @@ public class PlayTest {
 		for (int i = 0; i < 8; i++) {
 			game.addHen(2);
 		}
-		until(() -> game.showEnding, 3000);
+		until(() -> Start.currentScore > 0, 3000);
+		assertTrue(game.showEnding);
 		assertEquals(ChickenGame.dayCount, Start.currentScore);
 		press(DOWN);
 		assertEquals(2, game.level);
