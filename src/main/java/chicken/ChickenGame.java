@@ -31,9 +31,9 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	//小母鸡个数
 	public int chicks;
 	//老鼠方向
-	private char roosterDir = 'r';
-	//公鸡方向
 	private char mouseDir = 'r';
+	//公鸡方向
+	private char cockDir = 'r';
 	//金钱
 	private int money = 0;
 	//未使用
@@ -616,7 +616,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					if (!this.mouseTurning) {
 						if (this.mouseTurnTimer++ != 18) {
 							//移动老鼠
-							this.moveRooster();
+							this.moveMouse();
 						} else {
 							this.mouseTurnTimer = 0;
 							this.mouseTurning = true;
@@ -691,36 +691,36 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	}
 
 	public void moveCock() {
-		if (this.mouseDir == 'r') {
+		if (this.cockDir == 'r') {
 			// The rooster bounces between 0 and 208 minus its width; the frame that turns it does
-			// not move it. Here mouseDir is the rooster's facing.
+			// not move it.
 			if (this.cockX >= 208 - cockImage.getWidth()) {
-				this.mouseDir = 'l';
+				this.cockDir = 'l';
 			} else {
 				this.cockX++;
 			}
-		} else if (this.mouseDir == 'l') {
+		} else if (this.cockDir == 'l') {
 			if (this.cockX <= 0) {
-				this.mouseDir = 'r';
+				this.cockDir = 'r';
 			} else {
 				this.cockX--;
 			}
 		}
 	}
 
-	public void moveRooster() {
-		// Here roosterDir is the mouse's facing; the mouse stands still while eggStolen is set.
+	public void moveMouse() {
+		// The mouse stands still while eggStolen is set.
 		if (!this.eggStolen) {
 			//老鼠的移动
-			if (this.roosterDir == 'r') {
+			if (this.mouseDir == 'r') {
 				if (this.mouseX >= 208 - this.mouseImage.getWidth()) {
-					this.roosterDir = 'l';
+					this.mouseDir = 'l';
 				} else {
 					this.mouseX++;
 				}
-			} else if (this.roosterDir == 'l') {
+			} else if (this.mouseDir == 'l') {
 				if (this.mouseX <= 0) {
-					this.roosterDir = 'r';
+					this.mouseDir = 'r';
 				} else {
 					this.mouseX--;
 				}
@@ -728,14 +728,14 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		}
 	}
 
-	//鸡的面向，mouseDir应该是鸡的意思
+	//公鸡的面向
 	public void drawCock(Graphics g) {
 		// The clip shows one 26-pixel frame; drawing the sheet at cockX or cockX - 26 alternates
 		// its two frames each paint, flipped when facing right.
 		g.setClip(this.cockX, this.groundY, 26, 31);
 		//animToggleA默认false
 		if (!this.animToggleA) {
-			if (this.mouseDir == 'l') {
+			if (this.cockDir == 'l') {
 				g.drawImage(cockImage, this.cockX, this.groundY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
@@ -743,7 +743,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			}
 			this.animToggleA = true;
 		} else {
-			if (this.mouseDir == 'l') {
+			if (this.cockDir == 'l') {
 				g.drawImage(cockImage, this.cockX - 26, this.groundY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
@@ -759,7 +759,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		// left.
 		g.setClip(this.mouseX, this.mouseY, 30, 12);
 		if (!this.animToggleB) {
-			if (this.roosterDir == 'r') {
+			if (this.mouseDir == 'r') {
 				g.drawImage(this.mouseImage, this.mouseX, this.mouseY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
@@ -767,7 +767,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			}
 			this.animToggleB = true;
 		} else {
-			if (this.roosterDir == 'r') {
+			if (this.mouseDir == 'r') {
 				g.drawImage(this.mouseImage, this.mouseX - 30, this.mouseY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
