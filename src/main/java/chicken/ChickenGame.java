@@ -256,7 +256,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			feedText = new String("饲养8只母鸡");
 			rewardText = new String("并获得金钱3000");
 			hint = new String("本关可以购买母鸡和饲料");
-			addHen(0);
+			addChicken(0);
 		} else if (this.level == 2) {
 			showMessage("小鸡5秒后成年");
 			this.canBuyRooster = true;
@@ -267,7 +267,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			feedText = new String("饲养10只母鸡");
 			rewardText = new String("训练5只公鸡");
 			hint = new String("本关可购买公鸡,母鸡,饲料");
-			addHen(0);
+			addChicken(0);
 		} else if (this.level == 3) {
 			showMessage("小鸡5秒后成年");
 			this.canBuyRooster = true;
@@ -278,7 +278,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			feedText = new String("饲养12只母鸡");
 			rewardText = new String("并获得金钱5000");
 			hint = new String("本关可以购买公鸡和母鸡，会出现老鼠。");
-			addHen(0);
+			addChicken(0);
 		} else if (this.level == 4) {
 			this.canBuyRooster = false;
 			this.canBuyHen = false;
@@ -291,7 +291,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			//增加30只鸡
 			int i = 0;
 			while (i < 30) {
-				addHen(2);
+				addChicken(2);
 				i += 1;
 			}
 		} else if (this.level == 5) {
@@ -304,7 +304,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			feedText = new String("饲养14只母鸡");
 			rewardText = new String("并获得金钱10000");
 			hint = new String("本关出现所有角色");
-			addHen(0);
+			addChicken(0);
 		}
 
 		this.repaint();
@@ -493,7 +493,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					}
 
 					//1/0代表公鸡/母鸡
-					this.addHen(0);
+					this.addChicken(0);
 				} else {
 					showMessage("金钱不足");
 				}
@@ -504,7 +504,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					if (!cheatMode) {
 						this.money -= 240;
 					}
-					this.addHen(1);
+					this.addChicken(1);
 				} else {
 					showMessage("金钱不足");
 				}
@@ -683,10 +683,10 @@ public class ChickenGame extends FullCanvas implements Runnable {
 
 	//方法同步
 	//增加一只鸡，type为种类
-	public synchronized void addHen(int type) {
-		Chicken hen = new Chicken(type);
-		if (hen != null) {
-			chickens.put(Integer.toString(hen.id),hen);
+	public synchronized void addChicken(int type) {
+		Chicken chicken = new Chicken(type);
+		if (chicken != null) {
+			chickens.put(Integer.toString(chicken.id),chicken);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class PlayTest {
 		assertEquals(0, game.brokenEggs);
 		assertEquals(300, money(game));
 
-		game.addHen(1);
+		game.addChicken(1);
 		Chicken rooster = (Chicken) ChickenGame.chickens.get(Integer.toString(Chicken.count - 1));
 		rooster.age = 6;
 		rooster.stage = 1;
@@ -77,7 +77,7 @@ public class PlayTest {
 
 		setMoney(game, 3000);
 		for (int i = 0; i < 8; i++) {
-			game.addHen(2);
+			game.addChicken(2);
 		}
 		until(() -> Start.currentScore > 0, 3000);
 		assertTrue(game.showEnding);
@@ -142,7 +142,7 @@ public class PlayTest {
 		game.startLevel(4);
 		setMoney(game, 9900);
 		for (int i = 0; i < 14; i++) {
-			game.addHen(2);
+			game.addChicken(2);
 		}
 		Egg egg = new Egg(true);
 		ChickenGame.eggQueue.removeElement(egg);

@@ -126,7 +126,7 @@ public class RulesTest {
 
 	@Test
 	public void roostersBeatFewerMiceAndLoseToMore() {
-		game.addHen(1);
+		game.addChicken(1);
 		Chicken rooster = (Chicken) ChickenGame.chickens.get(Integer.toString(Chicken.count - 1));
 		rooster.stage = 1;
 		game.countEntities();
