@@ -664,7 +664,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			// Only eggs with posY from 1 to 20 can be collected; at 0 an egg is not yet catchable,
 			// and above 20 updateEggs breaks it.
 			if (egg.posY > 0 && egg.posY <= 20 && egg != null) {
-				if (Start.firstLaunch) {
+				if (Start.soundOn) {
 					AlertType.ERROR.playSound(Start.display);
 				}
 				this.eggs.remove(Integer.toString(egg.id));

@@ -169,15 +169,15 @@ public class MenuCanvas extends FullCanvas {
                 dataInputStream.close();
             }
 
-            // Record 9 also refreshes Start.firstLaunch.
+            // Record 9 also refreshes Start.soundOn.
             byte abyte1[] = recordStore.getRecord(9);
             String str1 = new String(abyte1);
             if(str1.equals("t"))
             {
-                Start.firstLaunch = true;
+                Start.soundOn = true;
             } else
             {
-                Start.firstLaunch = false;
+                Start.soundOn = false;
             }
             recordStore.closeRecordStore();
         }

@@ -16,15 +16,15 @@ public class SoundList extends List implements CommandListener{
         previous=d;
         append("开",null);
         append("关",null);
-        // Start.firstLaunch is used as the sound-on flag, and index 0 is "on".
-        setSelectedIndex(Start.firstLaunch?0:1,true);
+        // Index 0 is "on".
+        setSelectedIndex(Start.soundOn?0:1,true);
         addCommand(new Command("返回",Command.BACK,1));
         setCommandListener(this);
     }
 
     public void commandAction(Command c, Displayable s) {
         // Any command, including back, commits the current selection.
-        Start.firstLaunch=(getSelectedIndex()==0?true:false);
+        Start.soundOn=getSelectedIndex()==0;
         byte b[];
         // Stored as a single character in record 9 of the same store that holds the score records.
         if(getSelectedIndex()==0)b="t".getBytes();else b="f".getBytes();

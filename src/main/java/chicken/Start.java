@@ -12,12 +12,12 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Entry MIDlet. Its static fields hold the state that every screen shares. The record store
- * "chicken" keeps score records 1 to 8 (a UTF name, then an int) and the first-launch flag "t" in
+ * "chicken" keeps score records 1 to 8 (a UTF name, then an int) and the sound flag "t" in
  * record 9.
  */
 public class Start extends MIDlet{
 
-	public static boolean firstLaunch = true;
+	public static boolean soundOn = true;
 	public static volatile boolean paused = false;
 	public static int currentScore = 0;
     private static Start instance;
@@ -34,20 +34,20 @@ public class Start extends MIDlet{
             // On the very first run, opening without create throws RecordStoreNotFoundException,
             // and the first catch below creates the store.
             recordStore = RecordStore.openRecordStore("chicken", false);
-            byte[] currentFirstLaunch = recordStore.getRecord(9);
+            byte[] soundFlag = recordStore.getRecord(9);
             recordStore.closeRecordStore();
-            String str = new String(currentFirstLaunch);
+            String str = new String(soundFlag);
             if(str.equals("t"))
             {
-                firstLaunch = true;
+                soundOn = true;
             } else
             {
-                firstLaunch = false;
+                soundOn = false;
             }
         }
         catch(RecordStoreNotFoundException e)
         {
-            // First run: create 8 default score records followed by the first-launch flag
+            // First run: create 8 default score records followed by the sound flag
             try
             {
                 recordStore = RecordStore.openRecordStore("chicken", true);

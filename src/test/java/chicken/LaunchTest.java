@@ -24,12 +24,12 @@ public class LaunchTest {
 			assertEquals(65527 + i, in.readInt());
 		}
 		assertEquals("t", new String(store.getRecord(9)));
-		assertTrue(Start.firstLaunch);
+		assertTrue(Start.soundOn);
 
 		store.setRecord(9, "f".getBytes(), 0, 1);
 		store.closeRecordStore();
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		assertFalse(Start.firstLaunch);
+		assertFalse(Start.soundOn);
 		assertEquals(9, RecordStore.openRecordStore("chicken", false).getNumRecords());
 	}
 

@@ -58,12 +58,12 @@ public class MenuTest {
 		sound.setSelectedIndex(1, true);
 		command("返回");
 		assertSame(menu, current());
-		assertFalse(Start.firstLaunch);
+		assertFalse(Start.soundOn);
 		assertEquals("f", new String(RecordStore.openRecordStore("chicken", false).getRecord(9)));
 		press(SOFT_LEFT);
 		((List) current()).setSelectedIndex(0, true);
 		command("返回");
-		assertTrue(Start.firstLaunch);
+		assertTrue(Start.soundOn);
 		assertEquals("t", new String(RecordStore.openRecordStore("chicken", false).getRecord(9)));
 	}
 
