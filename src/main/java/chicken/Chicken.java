@@ -47,9 +47,9 @@ public class Chicken {
         else if(age>5&&age<=150)stage=1;
         else {
             ChickenGame.chickens.remove(Integer.toString(id));
-            ChickenGame.showBonus=true;
+            ChickenGame.showDeath=true;
             ChickenGame.showMessage("鸡正常死亡");
-            ChickenGame.bonusTimer=0;
+            ChickenGame.deathTimer=0;
         }
     }
 
@@ -58,9 +58,9 @@ public class Chicken {
         hunger-=8;
         if(hunger<=0){
             ChickenGame.chickens.remove(Integer.toString(id));
-            ChickenGame.showBonus=true;
+            ChickenGame.showDeath=true;
             ChickenGame.showMessage("注意,鸡被饿死了");
-            ChickenGame.bonusTimer=0;
+            ChickenGame.deathTimer=0;
         }
     }
 

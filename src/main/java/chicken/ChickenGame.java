@@ -50,10 +50,10 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public static Image cockFightImage;
 	public static Image mouseFightImage;
 	public static Image fightImage;
-	public static Image bonusIcon;
-	public static Image heartIcon;
+	public static Image deathIcon;
+	public static Image coinIcon;
 	public static Image groundImage;
-	public static Image banner;
+	public static Image beltImage;
 	public static Image henIcon;
 	public static Image warnIcon;
 	public static Image background;
@@ -105,9 +105,9 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	//鸡蛋打碎提示
 	public boolean hitFlash = false;
 	public int flashTimer = 0;
-	//是否显示加成
-	public static boolean showBonus = false;
-	public static int bonusTimer = 0;
+	//是否显示鸡的死亡标记
+	public static boolean showDeath = false;
+	public static int deathTimer = 0;
 	//公鸡，老鼠是否停步
 	public boolean roosterTurning = false;
 	public boolean mouseTurning = false;
@@ -217,8 +217,8 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		//打碎鸡蛋数清零，停止打斗
 		this.brokenEggs = 0;
 		this.roosterFighting = false;
-		//加成显示隐藏
-		showBonus = false;
+		//死亡标记隐藏
+		showDeath = false;
 		hitFlash = false;
 		this.mouseTurning = false;
 
@@ -397,7 +397,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			}
 			this.drawEggs(g);
 			this.drawFlash(g);
-			this.drawBonus(g);
+			this.drawDeath(g);
 		}
 	}
 
@@ -800,7 +800,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public void drawBackground(Graphics g) {
 		g.drawImage(this.background, 0, 0, 0);
 		g.drawImage(this.groundImage, 0, 164, 0);
-		g.drawImage(this.banner, 0, 80, 0);
+		g.drawImage(this.beltImage, 0, 80, 0);
 		g.setClip(4, 105, 16, 16);
 		g.drawImage(this.henIcon, 4, 105, 0);
 		g.setClip(45, 105, 16, 16);
@@ -812,10 +812,10 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		g.setClip(45, 131, 16, 16);
 		g.drawImage(this.henIcon, 29, 115, 0);
 		g.setClip(4, 4, 18, 17);
-		g.drawImage(this.heartIcon, 4, 4, 0);
+		g.drawImage(this.coinIcon, 4, 4, 0);
 		g.setClip(85, 4, 22, 17);
-		// Likewise, the clip at 85 with the heart at 67 shows its columns from 18 on.
-		g.drawImage(this.heartIcon, 67, 4, 0);
+		// Likewise, the clip at 85 with the coin at 67 shows its columns from 18 on.
+		g.drawImage(this.coinIcon, 67, 4, 0);
 		g.setClip(0, 0, 176, 208);
 
 		// Integer scale of the 0..500 feed level to a 65-pixel bar. Example: 250 gives 32 pixels.
@@ -1030,16 +1030,16 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void drawBonus(Graphics g) {
-		if (this.showBonus) {
-			// While the bonus icon shows, the warning flash is suppressed; the icon lasts 25
+	public void drawDeath(Graphics g) {
+		if (this.showDeath) {
+			// While the death icon shows, the warning flash is suppressed; the icon lasts 25
 			// paints.
 			this.hitFlash = false;
 			this.flashTimer = 0;
-			if (this.bonusTimer++ != 25) {
-				g.drawImage(this.bonusIcon, 4, 105, 0);
+			if (this.deathTimer++ != 25) {
+				g.drawImage(this.deathIcon, 4, 105, 0);
 			} else {
-				this.showBonus = false;
+				this.showDeath = false;
 			}
 		}
 	}

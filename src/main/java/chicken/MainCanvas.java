@@ -140,7 +140,7 @@ public class MainCanvas extends FullCanvas{
         }else if(state==38){
             drawScene(g);
             g.drawImage(ChickenGame.cursorImage,10+frame, 110,0);
-            g.drawImage(ChickenGame.bonusIcon,4,105, 0);
+            g.drawImage(ChickenGame.deathIcon,4,105, 0);
             g.drawString(messages[state],88, 197,Graphics.HCENTER|Graphics.BOTTOM);
             if(frame>20)frame=10;else frame++;
         }else{
@@ -203,7 +203,7 @@ public class MainCanvas extends FullCanvas{
      */
     public void drawScene(Graphics g){
         g.setClip(0, 0, 176, 208);
-        g.drawImage(ChickenGame.banner, 0, 80, 0);
+        g.drawImage(ChickenGame.beltImage, 0, 80, 0);
         g.setClip(75,80-ChickenGame.cockImage.getHeight(),26,31);
         g.drawImage(ChickenGame.cockImage,75, 80-ChickenGame.cockImage.getHeight(), 0);
         g.setClip(20,80-ChickenGame.mouseImage.getHeight(),30,12);
@@ -217,9 +217,9 @@ public class MainCanvas extends FullCanvas{
         g.setClip(45, 131, 16, 16);
         g.drawImage(ChickenGame.henIcon, 29, 115,0);
         g.setClip(4,4,18,17);
-        g.drawImage(ChickenGame.heartIcon, 4, 4,0);
+        g.drawImage(ChickenGame.coinIcon, 4, 4,0);
         g.setClip(95,4,22,17);
-        g.drawImage(ChickenGame.heartIcon,77, 4,0);
+        g.drawImage(ChickenGame.coinIcon,77, 4,0);
         g.setClip(144, 120, 24, 14);
         g.drawImage(ChickenGame.warnIcon,144, 120,0);
         // Restores the full-screen clip so the message text drawn afterwards is not cut off.

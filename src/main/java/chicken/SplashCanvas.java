@@ -96,13 +96,13 @@ public class SplashCanvas extends FullCanvas{
 	    {
 	      MainCanvas.rightImage = Image.createImage("/dibi.png");
 	      MainCanvas.leftImage = Image.createImage("/sum.png");
-	      ChickenGame.bonusIcon = Image.createImage("/die.png");
+	      ChickenGame.deathIcon = Image.createImage("/die.png");
 	      ChickenGame.groundImage = Image.createImage("/info.png");
 	      ChickenGame.background = Image.createImage("/bg.png");
 	      ChickenGame.cursorImage = Image.createImage("/point.png");
-	      ChickenGame.banner = Image.createImage("/carry.png");
+	      ChickenGame.beltImage = Image.createImage("/carry.png");
 	      ChickenGame.henIcon = Image.createImage("/pic.png");
-	      ChickenGame.heartIcon = Image.createImage("/coin.png");
+	      ChickenGame.coinIcon = Image.createImage("/coin.png");
 	      ChickenGame.eggImage = Image.createImage("/egg.png");
 	      ChickenGame.warnIcon = Image.createImage("/badEgg.png");
 	      ChickenGame.cockImage = Image.createImage("/cock.png");
