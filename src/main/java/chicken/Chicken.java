@@ -12,7 +12,7 @@ public class Chicken {
     public int hunger;
     public int hungerRate;
     public int kind;
-    public boolean isChick=false;
+    public boolean immortal=false;
 
     public Chicken(int kind_){
         random=new Random();
@@ -22,11 +22,11 @@ public class Chicken {
         hunger=25;
         hungerRate=2;
         kind=kind_;
-        isChick=false;
-        // Kind 2 is stored as kind 0 at stage 1. Because isChick is set, it neither ages nor
+        immortal=false;
+        // Kind 2 is stored as kind 0 at stage 1. Because immortal is set, it neither ages nor
         // starves, but it still lays eggs.
         if(kind_==2){
-            isChick=true;
+            immortal=true;
             stage=1;
             kind=0;
         }
@@ -69,8 +69,7 @@ public class Chicken {
      * returns 12.
      */
     private int feed(int amount){
-        int s=0;
-        s=hunger+amount;
+        int s=hunger+amount;
         if(s>25){
             hunger=25;
             return s-25;
@@ -81,16 +80,15 @@ public class Chicken {
     }
 
     public void update(){
-        if(!isChick)
+        if(!immortal)
             ageUp();
         // A chicken that died of age or hunger is out of the table and takes no further step.
-        if(!isChick&&ChickenGame.chickens.containsKey(Integer.toString(id)))
+        if(!immortal&&ChickenGame.chickens.containsKey(Integer.toString(id)))
             starve();
         if(!ChickenGame.chickens.containsKey(Integer.toString(id)))return;
         if(kind==0)
             layEgg();
         // Leftover food goes back to the shared level, so chickens updated earlier eat first.
-        int s=feed(ChickenGame.foodLevel);
-        ChickenGame.foodLevel=s;
+        ChickenGame.foodLevel=feed(ChickenGame.foodLevel);
     }
 }
