@@ -25,11 +25,11 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public String rewardText;
 	public String hint;
 	//公鸡个数、成年母鸡个数、小鸡总数、老鼠个数
-	public int roosters, hens, idleHens, mice;
+	public int roosters, hens, youngChickens, mice;
 	//饲料含量
 	public static int foodLevel = 0;
 	//小母鸡个数
-	public int chicks;
+	public int youngHens;
 	//老鼠方向
 	private char mouseDir = 'r';
 	//公鸡方向
@@ -100,8 +100,8 @@ public class ChickenGame extends FullCanvas implements Runnable {
 
 	//菜单光标
 	public int menuIndex = 0;
-	public boolean animToggleA = false;
-	public boolean animToggleB = false;
+	public boolean cockFrameToggle = false;
+	public boolean mouseFrameToggle = false;
 	//鸡蛋打碎提示
 	public boolean hitFlash = false;
 	public int flashTimer = 0;
@@ -122,7 +122,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	};
 	//公鸡是否胜利；是否播放打斗结果动画
 	public boolean roosterWon = false;
-	public boolean mouseAttacking = false;
+	public boolean showingFightResult = false;
 	public int resultFrame = 0;
 	/**
 	 * Field initializers run before the constructor body, so the static cockImage, and mouseImage
@@ -142,7 +142,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	//打碎鸡蛋个数默认为0
 	public int brokenEggs = 0;
 	//胜利条件文本
-	public String feedText = "";
+	public String goalText = "";
 	//鸡蛋计时
 	public int eggTick = 0;
 	//帧计时
@@ -212,7 +212,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		this.money = 300; //初始金钱300
 		this.mice = 0;
 		//默认1只小鸡,且天数为0
-		this.chicks = 1;
+		this.youngHens = 1;
 		this.dayCount = 0;
 		//打碎鸡蛋数清零，停止打斗
 		this.brokenEggs = 0;
@@ -253,7 +253,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.canBuyFeed = true;
 			this.mouseAppears = false;
 			this.spawnEggs = false;
-			feedText = new String("饲养8只母鸡");
+			goalText = new String("饲养8只母鸡");
 			rewardText = new String("并获得金钱3000");
 			hint = new String("本关可以购买母鸡和饲料");
 			addChicken(0);
@@ -264,7 +264,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.canBuyFeed = true;
 			this.mouseAppears = false;
 			this.spawnEggs = false;
-			feedText = new String("饲养10只母鸡");
+			goalText = new String("饲养10只母鸡");
 			rewardText = new String("训练5只公鸡");
 			hint = new String("本关可购买公鸡,母鸡,饲料");
 			addChicken(0);
@@ -275,7 +275,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.canBuyFeed = true;
 			this.mouseAppears = true;
 			this.spawnEggs = false;
-			feedText = new String("饲养12只母鸡");
+			goalText = new String("饲养12只母鸡");
 			rewardText = new String("并获得金钱5000");
 			hint = new String("本关可以购买公鸡和母鸡，会出现老鼠。");
 			addChicken(0);
@@ -285,7 +285,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.canBuyFeed = false;
 			this.mouseAppears = false;
 			this.spawnEggs = true;
-			feedText = new String("");
+			goalText = new String("");
 			rewardText = new String("获得金钱15000");
 			hint = new String("有母鸡30只,不会死亡,也不需要饲料,鸡蛋会源源不断从传送带落入管道,需要不断的收集,将其检起.而鸡蛋中会混有假鸡蛋,如果将假鸡蛋也检进篮子，则老鼠会把鸡蛋吃掉几个（金钱减少100）。本关无失败");
 			//增加30只鸡
@@ -301,7 +301,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.canBuyFeed = true;
 			this.mouseAppears = true;
 			this.spawnEggs = true;
-			feedText = new String("饲养14只母鸡");
+			goalText = new String("饲养14只母鸡");
 			rewardText = new String("并获得金钱10000");
 			hint = new String("本关出现所有角色");
 			addChicken(0);
@@ -359,7 +359,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			g.setFont(Font.getDefaultFont());
 			g.drawImage(this.groundImage, 0, 164, 0);
 			g.drawString(new StringBuffer().append("第").append(this.level).append("关").toString(), screenWidth / 2, screenHeight / 2 - 20, Graphics.HCENTER | Graphics.BASELINE);
-			g.drawString(this.feedText, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
+			g.drawString(this.goalText, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.BASELINE);
 			g.drawString(this.rewardText, screenWidth / 2, screenHeight / 2 + 15, Graphics.HCENTER | Graphics.BASELINE);
 		} else if (this.menuOpen) {
 			g.setGrayScale(0);
@@ -380,19 +380,19 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		} else {
 			this.drawBackground(g);
 			//不在打斗或结果动画中，且有老鼠
-			if (this.roosterFighting == false && this.mouseAttacking == false && this.mice > 0) {
+			if (this.roosterFighting == false && this.showingFightResult == false && this.mice > 0) {
 				this.drawMouse(g);
 			}
 
 			//不在打斗或结果动画中，且有公鸡
-			if (this.roosterFighting == false && this.mouseAttacking == false && this.roosters > 0) {
+			if (this.roosterFighting == false && this.showingFightResult == false && this.roosters > 0) {
 				this.drawCock(g);
 			}
 
 			if (this.roosterFighting) {
 				this.drawFight(g);
 			}
-			if (this.mouseAttacking) {
+			if (this.showingFightResult) {
 				this.drawAnimation(g, this.roosterWon);
 			}
 			this.drawEggs(g);
@@ -420,15 +420,15 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			this.showIntro = false;
 		} else if (this.menuOpen) {
 			//菜单中上下移动光标
-			int ka = getGameAction(act);
+			int gameAction = getGameAction(act);
 			// The cursor wraps over the five items, 0 to 4.
-			if (ka == Canvas.DOWN) {
+			if (gameAction == Canvas.DOWN) {
 				if (this.menuIndex == 4) {
 					this.menuIndex = 0;
 				} else {
 					this.menuIndex += 1;
 				}
-			} else if (ka == Canvas.UP) {
+			} else if (gameAction == Canvas.UP) {
 				if (this.menuIndex == 0) {
 					this.menuIndex = 4;
 				} else {
@@ -441,7 +441,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					this.menuIndex = 0;
 				} else if (this.menuIndex == 1) {
 					Form winCondition = new InfoForm("胜利条件", this);
-					winCondition.append(feedText);
+					winCondition.append(goalText);
 					winCondition.append(rewardText);
 					Start.setScreen(winCondition);
 				} else if (this.menuIndex == 2) {
@@ -517,17 +517,17 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	}
 
 	public void run() {
-		long line1;
-		long line2;
+		long lastFrameTime;
+		long now;
 
 		//系统当前时间(单位：毫秒)
-		line1 = System.currentTimeMillis();
+		lastFrameTime = System.currentTimeMillis();
 
 		//游戏未结束
 		while (!gameEnded) {
-			line2 = System.currentTimeMillis();
+			now = System.currentTimeMillis();
 			//超过0.04秒刷新且菜单，游戏否失败且关否过且开场否且否暂停
-			if (line2 - line1 > 40 && (!this.menuOpen && !this.lost && !this.levelDone && !this.showIntro && !Start.paused)) {
+			if (now - lastFrameTime > 40 && (!this.menuOpen && !this.lost && !this.levelDone && !this.showIntro && !Start.paused)) {
 				//时间计时
 				this.tick++;
 				//鸡蛋计时
@@ -550,7 +550,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					if (this.spawnEggs) {
 						this.spawnEgg();
 					}
-					if (this.roosterFighting == false && this.mouseAttacking == false && this.mouseAppears) {
+					if (this.roosterFighting == false && this.showingFightResult == false && this.mouseAppears) {
 						this.spawnMouse();
 					}
 					tick = 0;
@@ -569,7 +569,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 				}
 
 				//不在打斗或结果动画中，且有公鸡
-				if (this.roosterFighting == false && this.mouseAttacking == false && this.roosters > 0) {
+				if (this.roosterFighting == false && this.showingFightResult == false && this.roosters > 0) {
 					// The fight is checked before this frame's move and settles all counts at once
 					// through startFight; roosterFighting then hides both sprites until the
 					// animations finish.
@@ -596,7 +596,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 					}
 				}
 
-				if (this.roosterFighting == false && this.mouseAttacking == false && this.eggStolen == false && this.mice > 0) {
+				if (this.roosterFighting == false && this.showingFightResult == false && this.eggStolen == false && this.mice > 0) {
 					Egg egg;
 					Enumeration iEgg = this.eggs.elements();
 					while (iEgg.hasMoreElements()) {
@@ -647,7 +647,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 				this.serviceRepaints();
 				// Restarting the clock after serviceRepaints makes the 40 ms gap count from the
 				// end of the previous frame, so frame work adds to the period.
-				line1 = System.currentTimeMillis();
+				lastFrameTime = System.currentTimeMillis();
 			}
 		}
 	}
@@ -733,15 +733,15 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		// The clip shows one 26-pixel frame; drawing the sheet at cockX or cockX - 26 alternates
 		// its two frames each paint, flipped when facing right.
 		g.setClip(this.cockX, this.groundY, 26, 31);
-		//animToggleA默认false
-		if (!this.animToggleA) {
+		//cockFrameToggle默认false
+		if (!this.cockFrameToggle) {
 			if (this.cockDir == 'l') {
 				g.drawImage(cockImage, this.cockX, this.groundY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				dg.drawImage(this.cockImage, this.cockX, this.groundY, 0, DirectGraphics.FLIP_HORIZONTAL);
 			}
-			this.animToggleA = true;
+			this.cockFrameToggle = true;
 		} else {
 			if (this.cockDir == 'l') {
 				g.drawImage(cockImage, this.cockX - 26, this.groundY, 0);
@@ -749,7 +749,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				dg.drawImage(this.cockImage, this.cockX - 26, this.groundY, 0, DirectGraphics.FLIP_HORIZONTAL);
 			}
-			this.animToggleA = false;
+			this.cockFrameToggle = false;
 		}
 	}
 
@@ -758,14 +758,14 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		// Same two-frame scheme with 30-pixel frames; the mouse sprite is flipped when facing
 		// left.
 		g.setClip(this.mouseX, this.mouseY, 30, 12);
-		if (!this.animToggleB) {
+		if (!this.mouseFrameToggle) {
 			if (this.mouseDir == 'r') {
 				g.drawImage(this.mouseImage, this.mouseX, this.mouseY, 0);
 			} else {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				dg.drawImage(this.mouseImage, this.mouseX, this.mouseY, 0, DirectGraphics.FLIP_HORIZONTAL);
 			}
-			this.animToggleB = true;
+			this.mouseFrameToggle = true;
 		} else {
 			if (this.mouseDir == 'r') {
 				g.drawImage(this.mouseImage, this.mouseX - 30, this.mouseY, 0);
@@ -773,7 +773,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 				DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 				dg.drawImage(this.mouseImage, this.mouseX - 30, this.mouseY, 0, DirectGraphics.FLIP_HORIZONTAL);
 			}
-			this.animToggleB = false;
+			this.mouseFrameToggle = false;
 		}
 	}
 
@@ -830,7 +830,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		g.drawString(Integer.toString(this.hens), 24, 109, 0);
 		g.drawString(Integer.toString(this.mice), 65, 109, 0);
 		g.drawString(Integer.toString(this.roosters), 24, 133, 0);
-		g.drawString(Integer.toString(this.idleHens), 65, 133, 0);
+		g.drawString(Integer.toString(this.youngChickens), 65, 133, 0);
 		g.drawString(Integer.toString(this.money), 24, 9, 0);
 		g.drawString(Integer.toString(this.dayCount), 109, 9, 0);
 		if (this.messageVisible) {
@@ -871,13 +871,13 @@ public class ChickenGame extends FullCanvas implements Runnable {
 
 	public void updateChickens() {
 		Enumeration iter = chickens.elements();
-		Chicken cock = null;
+		Chicken chicken = null;
 		//遍历哈希表chickens
 		while (iter.hasMoreElements()) {
-			cock = (Chicken)iter.nextElement();
+			chicken = (Chicken)iter.nextElement();
 			//存在的就检查状态！
-			if (cock != null) {
-				cock.update();
+			if (chicken != null) {
+				chicken.update();
 			}
 		}
 	}
@@ -895,7 +895,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public void checkGameOver() {
 		// 240 matches the hen price, so the level is lost when no young or adult hen remains and
 		// money is below that price; breaking 20 real eggs loses regardless.
-		if ((this.money < 240 && this.chicks < 1 && this.hens < 1) || this.brokenEggs >= 20) {
+		if ((this.money < 240 && this.youngHens < 1 && this.hens < 1) || this.brokenEggs >= 20) {
 			this.lost = true;
 			this.gameEnded = true;
 			this.releaseImages();
@@ -904,25 +904,25 @@ public class ChickenGame extends FullCanvas implements Runnable {
 
 	//公鸡与老鼠打斗结算
 	public void startFight() {
-		int count = this.roosters;
+		int roostersBefore = this.roosters;
 		//每只公鸡战力5，每只老鼠战力4
-		int count2 = this.roosters * 5 - this.mice * 4;
-		int count3;
-		if (count2 > 0) {
+		int balance = this.roosters * 5 - this.mice * 4;
+		int miceStrength;
+		if (balance > 0) {
 			//看是否有余
-			this.roosters = count2 / 5 + ((count2 % 5) > 0 ? 1 : 0);
+			this.roosters = balance / 5 + ((balance % 5) > 0 ? 1 : 0);
 			this.mice = 0;
 			this.roosterWon = true;
-			this.removeRoosters(count - this.roosters);
-		} else if (count2 < 0) {
+			this.removeRoosters(roostersBefore - this.roosters);
+		} else if (balance < 0) {
 			// Example: 1 rooster against 3 mice gives 5 - 12 = -7, so every rooster is removed and
 			// 2 mice remain. Equal strength takes neither branch: counts stay and roosterWon keeps
 			// its previous value.
-			count3 = Math.abs(count2);
+			miceStrength = Math.abs(balance);
 			this.roosters = 0;
 			this.roosterWon = false;
-			this.mice = count3 / 4 + ((count3 % 4) > 0 ? 1 : 0);
-			this.removeRoosters(count - this.roosters);
+			this.mice = miceStrength / 4 + ((miceStrength % 4) > 0 ? 1 : 0);
+			this.removeRoosters(roostersBefore - this.roosters);
 		}
 	}
 
@@ -953,10 +953,10 @@ public class ChickenGame extends FullCanvas implements Runnable {
 	public void countEntities() {
 		Chicken chicken;
 
-		this.idleHens = 0;
+		this.youngChickens = 0;
 		this.hens = 0;
 		this.roosters = 0;
-		this.chicks = 0;
+		this.youngHens = 0;
 
 		Enumeration iter = this.chickens.elements();
 
@@ -965,12 +965,12 @@ public class ChickenGame extends FullCanvas implements Runnable {
 			//按成长阶段与性别统计
 			if (chicken != null) {
 				if (chicken.stage == 0) {
-					// Stage 0 counts as young: idleHens counts all young birds, chicks only young
+					// Stage 0 counts as young: youngChickens counts all young birds, youngHens only young
 					// hens of kind 0.
 					if (chicken.kind == 0) {
-						this.chicks++;
+						this.youngHens++;
 					}
-					this.idleHens++;
+					this.youngChickens++;
 				} else if (chicken.kind == 0) {
 					this.hens++;
 				} else {
@@ -1056,7 +1056,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		} else {
 			this.roosterFighting = false;
 			this.fightFrame = 0;
-			this.mouseAttacking = true;
+			this.showingFightResult = true;
 			if (this.roosterWon) {
 				showMessage("公鸡胜利");
 			} else {
@@ -1065,15 +1065,15 @@ public class ChickenGame extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void drawAnimation(Graphics g, boolean cock) {
-		if (cock) {
+	public void drawAnimation(Graphics g, boolean cockWon) {
+		if (cockWon) {
 			g.setClip(this.cockX, this.groundY, 25, 32);
 			if (this.resultFrame++ != 10) {
 				// resultFrame is 1..10 here, so resultFrame / 5 picks 25-pixel frame 0, 1 or 2 of
 				// cockFightImage.
 				g.drawImage(this.cockFightImage, this.cockX - (this.resultFrame / 5) * 25, this.groundY, 0);
 			} else {
-				this.mouseAttacking = false;
+				this.showingFightResult = false;
 				this.resultFrame = 0;
 			}
 		} else {
@@ -1085,7 +1085,7 @@ public class ChickenGame extends FullCanvas implements Runnable {
 				// paints.
 				g.drawImage(this.mouseFightImage, this.mouseX - 40, this.mouseYs[this.resultFrame % 2], 0);
 			} else {
-				this.mouseAttacking = false;
+				this.showingFightResult = false;
 				this.resultFrame = 0;
 			}
 		}

@@ -69,7 +69,7 @@ public class PlayTest {
 		launch();
 		press(SOFT_LEFT);
 		ChickenGame game = startGame();
-		assertEquals("饲养8只母鸡", game.feedText);
+		assertEquals("饲养8只母鸡", game.goalText);
 		Thread.sleep(3000);
 		assertEquals(0, ChickenGame.dayCount);
 		press(DOWN);
