@@ -53,7 +53,7 @@ public class MenuCanvas extends FullCanvas {
 		g.setGrayScale(255);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		g.drawImage(backImage, screenWidth/2, screenHeight/2, 3);
+		g.drawImage(backImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 		
 		// Highlight rows are 28 pixels apart, so index 2 sits at y 72.
 		g.drawImage(frontImage, 98 - 1, 16 + selectedIndex * 28, 0);
@@ -74,8 +74,8 @@ public class MenuCanvas extends FullCanvas {
             return;
         }
         int option = getGameAction(keyCode);
-        // Raw key code -6 is checked before game actions. Any other key falls through to UP (1)
-        // and DOWN (6).
+        // Raw key code -6 is checked before game actions. Any other key falls through to UP and
+        // DOWN.
         if(keyCode==-6)
         {
             if(selectedIndex == 0)
@@ -101,9 +101,9 @@ public class MenuCanvas extends FullCanvas {
             } else
             if(selectedIndex == 3)
             {
-                InfoForm notice_form = new InfoForm("帮助", this);
-                notice_form.append("向上检取鸡蛋\n向左键购买母鸡\n向右键购买公鸡\n向下投放饲料\n右软键暂停游戏");
-                Start.setScreen(notice_form);
+                InfoForm helpForm = new InfoForm("帮助", this);
+                helpForm.append("向上检取鸡蛋\n向左键购买母鸡\n向右键购买公鸡\n向下投放饲料\n右软键暂停游戏");
+                Start.setScreen(helpForm);
             } else
             if(selectedIndex == 4)
             {
@@ -115,7 +115,7 @@ public class MenuCanvas extends FullCanvas {
             {
                 Start.exitApp();
             }
-        } else  if(option == 1)
+        } else  if(option == UP)
         {
             if(selectedIndex == 0)
             {
@@ -126,7 +126,7 @@ public class MenuCanvas extends FullCanvas {
             }
             repaint();
         }
-        if(option == 6)
+        if(option == DOWN)
         {
             if(selectedIndex == 5)
             {
@@ -160,7 +160,7 @@ public class MenuCanvas extends FullCanvas {
             {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(i));
                 DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-                String strName = new String(dataInputStream.readUTF());
+                String strName = dataInputStream.readUTF();
                 int intScore = dataInputStream.readInt();
                 Start.highScores[i - 1] = intScore;
                 // default placeholder scores are shown as 0

@@ -37,9 +37,9 @@ public class NameForm extends Form implements CommandListener{
 
     public void commandAction(Command c, Displayable s){
         if(c==saveCommand){
-            String s_=nameField.getString().trim();
+            String name=nameField.getString().trim();
             // A name that is blank after trimming is not saved.
-            if(s_.length()==0){
+            if(name.length()==0){
                 Start.setScreen(new Alert("","姓名不能为空",null,null));
             }else{
                 // The flag false means the store must already exist, because it is not created
@@ -57,7 +57,7 @@ public class NameForm extends Form implements CommandListener{
                 DataOutputStream dos=new DataOutputStream(bos);
                 try{
                     // Record layout: the UTF name followed by the int score.
-                    dos.writeUTF(s_);
+                    dos.writeUTF(name);
                     dos.writeInt(Start.currentScore);
                     byte b[] = bos.toByteArray();
                     store.setRecord(slot+1,b,0,b.length);

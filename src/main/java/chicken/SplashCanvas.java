@@ -57,11 +57,10 @@ public class SplashCanvas extends FullCanvas{
 		
 		if(flashed)
 		{
-			// Anchor 3 is HCENTER | VCENTER, which centres the logo on the screen.
-			g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, 3);
+			g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		} else
 		{
-			g.drawImage(logoFlashImage, getWidth() / 2, getHeight() / 2, 3);
+			g.drawImage(logoFlashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 

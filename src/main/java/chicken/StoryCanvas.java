@@ -27,8 +27,7 @@ class StoryCanvas extends FullCanvas{
 	    }
 	    catch(Exception exception) { }
 	    endingMode = ending;
-	    // System face, plain style, small size.
-	    font = Font.getFont(0, 0, 8);
+	    font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	    inputEnabled = true;
 	  }
 
@@ -50,9 +49,8 @@ class StoryCanvas extends FullCanvas{
 	      {
 	        // This assumes a 176x208 screen. The portrait is right-aligned, and its bottom sits 18
 	        // pixels below the top of the info bar.
-	        g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
-	        // Anchor 65 is HCENTER | BASELINE, which centres the line on x 88.
-	        g.drawString(storyLines[step], 88, 197, 65);
+	        g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 18, 0);
+	        g.drawString(storyLines[step], 88, 197, Graphics.HCENTER | Graphics.BASELINE);
 	      } else
 	      if(step == 14)
 	      {
@@ -60,18 +58,18 @@ class StoryCanvas extends FullCanvas{
 	        g.drawImage(endImage, 0, 0, 0);
 	      } else
 	      {
-	        g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
-	        g.drawString(storyLines[step], 88, 197, 65);
+	        g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 18, 0);
+	        g.drawString(storyLines[step], 88, 197, Graphics.HCENTER | Graphics.BASELINE);
 	      }
 	    } else
 	    if(step == 2)
 	    {
-	      g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 36 / 2, 0);
-	      g.drawString(failLines[step], 88, 197, 65);
+	      g.drawImage(MainCanvas.rightImage, 176 - MainCanvas.rightImage.getWidth(), 208 - ChickenGame.groundImage.getHeight() - MainCanvas.rightImage.getHeight() + 18, 0);
+	      g.drawString(failLines[step], 88, 197, Graphics.HCENTER | Graphics.BASELINE);
 	    } else
 	    {
-	      g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 36 / 2, 0);
-	      g.drawString(failLines[step], 88, 197, 65);
+	      g.drawImage(MainCanvas.leftImage, 0, 208 - ChickenGame.groundImage.getHeight() - MainCanvas.leftImage.getHeight() + 18, 0);
+	      g.drawString(failLines[step], 88, 197, Graphics.HCENTER | Graphics.BASELINE);
 	    }
 	  }
 
@@ -82,8 +80,8 @@ class StoryCanvas extends FullCanvas{
 	      return;
 	    }
 	    int gameAction = getGameAction(keyCode);
-	    // Game action 6 is Canvas.DOWN, the only key that advances the story.
-	    if(gameAction == 6)
+	    // DOWN is the only key that advances the story.
+	    if(gameAction == DOWN)
 	    {
 	      if(!endingMode && step == 4)
 	      {
@@ -129,13 +127,13 @@ class StoryCanvas extends FullCanvas{
 	      // yet read keep their old values.
 	      for(int i = 1; i <= 8; i++)
 	      {
-	        ByteArrayInputStream abyte = new ByteArrayInputStream(recordstore.getRecord(i));
-	        DataInputStream dataInputStream = new DataInputStream(abyte);
+	        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordstore.getRecord(i));
+	        DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
 	        // skip the stored name
 	        dataInputStream.readUTF();
 	        int score = dataInputStream.readInt();
 	        Start.highScores[i - 1] = score;
-	        abyte.close();
+	        byteArrayInputStream.close();
 	        dataInputStream.close();
 	      }
 	      recordstore.closeRecordStore();
