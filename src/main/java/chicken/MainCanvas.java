@@ -149,18 +149,18 @@ public class MainCanvas extends FullCanvas{
         }
     }
 
-    public void keyPressed(int i) {
+    public void keyPressed(int keyCode) {
         if(leaving)return;
         // Key 9 switches on cheat mode in every state.
-        if(i==KEY_NUM9)ChickenGame.cheatMode=true;
+        if(keyCode==KEY_NUM9)ChickenGame.cheatMode=true;
         // states 0, 9 and 46 are yes/no prompts answered with keys 1 and 2
         if(state==0||state==9||state==46){
-            if(i==KEY_NUM1){
+            if(keyCode==KEY_NUM1){
                 // Answering yes at 0 starts the story at 1. At 9 it moves on to the first tip at
                 // 10, and at 46 it replays the tips from 10.
                 if(state==0)state++;else if(state==9)state++;else state=10;
                 repaint();
-            }else if(i==KEY_NUM2){
+            }else if(keyCode==KEY_NUM2){
                 // Answering no at 9 skips the tips and jumps to the farewell line at 47. At 0 or
                 // 46 it starts the game at once.
                 if(state==9){
@@ -169,7 +169,7 @@ public class MainCanvas extends FullCanvas{
                 }else startGame();
             }
         }
-        int gameAction=getGameAction(i);
+        int gameAction=getGameAction(keyCode);
         if(gameAction==DOWN){
             // DOWN does not pass the yes/no prompts, which need key 1 or 2.
             if(state!=0&&state!=9&&state!=46&&state!=48){
